@@ -27,8 +27,8 @@ public class RaplExporter {
 			Scanner info = null;
 			double RAPL  = 0;
 			try {
-				// The "\\Z" delimiter reads the whole file as a single token.
-				String extract = (new Scanner(infoExport).useDelimiter("\\Z").next());
+				// The "\\z" delimiter reads the whole file as a single token.
+				String extract = ((info = new Scanner(infoExport)).useDelimiter("\\z").next());
 				
 				// sum package and RAM energy (in Joules) over every reported package
 				int index = 0;

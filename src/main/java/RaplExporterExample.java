@@ -1,0 +1,7 @@
+public class RaplExporterExample {
+	
+	public static void main(String[] args) {
+		System.out.println(RaplExporter.RaplExporterToString(args[0]));
+	}
+	
+}
