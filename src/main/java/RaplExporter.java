@@ -35,6 +35,8 @@ public class RaplExporter {
 				while(extract.indexOf("Package", index) != -1) {
 					index = extract.indexOf(":", extract.indexOf("energy-pkg Energy Consumed:", index));
 					RAPL += Double.parseDouble(extract.substring(index + 1, extract.indexOf("Joules", index)).replaceAll(" ", ""));
+					// a machine without memory energy reporting has no energy-ram line
+					if(extract.indexOf("energy-ram Energy Consumed:", index) == -1) {continue;}
 					index = extract.indexOf(":", extract.indexOf("energy-ram Energy Consumed:", index));
 					RAPL += Double.parseDouble(extract.substring(index + 1, extract.indexOf("Joules", index)).replaceAll(" ", ""));
 				}

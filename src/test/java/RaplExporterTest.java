@@ -24,6 +24,8 @@ public class RaplExporterTest {
 	public void sumsEnergyOfEveryPackageInMillijoules() throws Exception {
 		String second = BLOCK.replace("1.5", "2.0009");
 		assertEquals("attributes.set({function:{'f':{latency: 4000,}}});", latency(BLOCK + second + "return: 10\n"));
+		String noRam = "Package 0\nenergy-pkg Energy Consumed: 1.5 Joules\n";
+		assertEquals("attributes.set({function:{'f':{latency: 1500,}}});", latency(noRam + "return: 10\n"));
 	}
 	
 	@Test
